@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 绩点积分
+ */
+public class JuBase {
+}
