@@ -14,6 +14,7 @@ import com.torrezo.cwd.activity.winprize.fragment.CwdRegistFragment;
 import com.torrezo.cwd.activity.winprize.fragment.CwdStartAnswerFragment;
 import com.torrezo.cwd.activity.winprize.fragment.CwdWeekTopFragment;
 import com.torrezo.cwd.base.NetWorkActivity;
+import com.torrezo.cwd.util.ToastUtil;
 import com.torrezo.cwd.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -115,11 +116,14 @@ public class CwdFragmentActivity extends NetWorkActivity {
 	
 	@Override
 	protected void onSuccess(JSONObject resp, int where,boolean fromCache) {
-		// Only weekly-ranking responses (request code TAB_WEEKTOP_TG) are handled. Responses with
-		// any other code are ignored.
+		// Weekly-ranking (TAB_WEEKTOP_TG) and sign-up (TAB_REGIST_TG) responses are handled.
+		// Responses with any other code are ignored.
 		switch (where) {
 		case TAB_WEEKTOP_TG:
 			mWeekTop.parseWeekTopInfo(resp);
+			break;
+		case TAB_REGIST_TG:
+			ToastUtil.show(this, resp.optInt("ret") == 0 ? "恭喜您，报名成功!" : "报名失败，请重新报名!");
 			break;
 		default:
 			break;

@@ -39,8 +39,10 @@ public class CwdMainActivity extends NetWorkActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cwd_main);
 
+		imgbtnToAnswer.setOnClickListener(this);
 		imgbtnToRegister.setOnClickListener(this);
 
+		imgbtnToAnswer.setOnTouchListener(this);
 		imgbtnToRegister.setOnTouchListener(this);
 		tv_weektop.setOnClickListener(this);
 		// Tints the ranking text while it is pressed and restores the colour on release.

@@ -15,8 +15,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.torrezo.cwd.R;
 import com.torrezo.cwd.activity.winprize.CwdFragmentActivity;
+import com.torrezo.cwd.config.Constant;
 import com.torrezo.cwd.customview.CustomDialog;
 import com.torrezo.cwd.entity.cwd.Register;
 
@@ -208,6 +210,14 @@ public class CwdRegistFragment extends Fragment implements
 			if (!TextUtils.isEmpty(degresStr)) {
 				reg.setDegree(degresStr);
 			}
+			// 交由宿主页面提交，结果在宿主的 onSuccess 中提示
+			cwdAct.setBodyParams(new String[] { "name", "sex", "age", "tel", "email",
+					"career", "degree", "others" }, new String[] { reg.getName(),
+					reg.getSex() + "", reg.getAge() + "", reg.getTel(), reg.getEmail(),
+					reg.getCareer(), reg.getDegree(), reg.getOthers() });
+			cwdAct.sendConnection(HttpRequest.HttpMethod.POST, Constant.BASE_URL
+					+ "jcw_register", new String[] {}, new String[] {},
+					Integer.parseInt(CwdFragmentActivity.TAB_REGIST), true);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.torrezo.cwd.R;
 import com.torrezo.cwd.activity.winprize.WinPrizeQuestionActivity;
 
 /**
@@ -30,7 +31,8 @@ public class CwdStartAnswerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		 View view=null;
+		 View view=inflater.inflate(R.layout.fragment_cwd_start_answer, container, false);
+		 testbtn=(Button)view.findViewById(R.id.btn_cwd_start_test);
 		 testbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

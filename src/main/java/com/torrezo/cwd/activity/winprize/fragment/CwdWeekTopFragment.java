@@ -150,6 +150,7 @@ public class CwdWeekTopFragment extends Fragment implements
 	public void parseWeekTopInfo(JSONObject result) {
 		mOtoTeacherInfo = parse.getTeacherInfos(result);
 		mItems = mOtoTeacherInfo.getItems();
+		mAdapter.appendToList(mItems);
 		// Ends the refresh animation started by either pull direction.
 		mPullToRefreshLV.onRefreshComplete();
 	}

@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.answer;
+
+/**
+ * 问题信息
+ */
+public class Wq {
+}

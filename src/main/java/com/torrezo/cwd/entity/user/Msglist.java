@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 消息列表
+ */
+public class Msglist {
+}

@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 群提问回答
+ */
+public class QunCatDetailAnswer {
+}

@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 视频购买记录
+ */
+public class VideoBuyLogs {
+}

@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 视频学习包
+ */
+public class VideoStudyPKG {
+}

@@ -1,0 +1,7 @@
+package com.torrezo.cwd.entity.user;
+
+/**
+ * 老师问题
+ */
+public class WqsTea {
+}

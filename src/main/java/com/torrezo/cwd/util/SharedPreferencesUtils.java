@@ -1,0 +1,49 @@
+package com.torrezo.cwd.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * 用户信息的本地保存，按值的类型存取。
+ */
+public class SharedPreferencesUtils {
+
+	private static final String FILE_NAME = "cwd_share_data";
+
+	public static void setParam(Context context, String key, Object object) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME,
+				Context.MODE_PRIVATE).edit();
+		if (object instanceof Integer) {
+			editor.putInt(key, (Integer) object);
+		} else if (object instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) object);
+		} else if (object instanceof Float) {
+			editor.putFloat(key, (Float) object);
+		} else if (object instanceof Long) {
+			editor.putLong(key, (Long) object);
+		} else {
+			editor.putString(key, object == null ? null : object.toString());
+		}
+		editor.apply();
+	}
+
+	public static Object getParam(Context context, String key, Object defaultObject) {
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		if (defaultObject instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultObject);
+		} else if (defaultObject instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultObject);
+		} else if (defaultObject instanceof Float) {
+			return sp.getFloat(key, (Float) defaultObject);
+		} else if (defaultObject instanceof Long) {
+			return sp.getLong(key, (Long) defaultObject);
+		}
+		return sp.getString(key, (String) defaultObject);
+	}
+
+	/** 保存了非空 uid 即为已登录 */
+	public static boolean isLogin(Context context) {
+		return !TextUtils.isEmpty((String) getParam(context, "uid", ""));
+	}
+}
