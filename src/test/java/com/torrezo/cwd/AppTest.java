@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torrezo.cwd.activity.user.LoginActivity;
 import com.torrezo.cwd.config.Constant;
 import com.torrezo.stubserver.StubServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -78,6 +83,21 @@ public abstract class AppTest {
 	protected static String dialogMessage() {
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		return message.getText().toString();
+	}
+
+	/** Makes the user on the server, then signs in through LoginActivity as a person would. */
+	protected static void signIn(String phone) throws Exception {
+		get(Constant.BASE_URL + "ju_scode?phone=" + phone);
+		get(Constant.BASE_URL + "ju_reg?pwd=123456&phone=" + phone + "&code=" + server.sentCode(phone));
+		final LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_submit).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	private static void get(String url) throws IOException {
+		((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 	}
 
 	/** A finger pressed, dragged by dy pixels and lifted over the view. */
