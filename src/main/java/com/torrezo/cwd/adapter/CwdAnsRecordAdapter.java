@@ -2,10 +2,8 @@ package com.torrezo.cwd.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,50 +12,15 @@ import com.torrezo.cwd.R;
 import com.torrezo.cwd.entity.teacher.OtoTeacherItem;
 import com.torrezo.cwd.entity.winprize.WeekTop;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 排行榜列表适配器，行数据为 WeekTop 或 OtoTeacherItem
  */
-public class CwdAnsRecordAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<Object> mList = new ArrayList<Object>();//列表数据
+public class CwdAnsRecordAdapter extends AppendListAdapter<Object> {
 
 	public CwdAnsRecordAdapter(Context context, List<?> list) {
-		mInflater = LayoutInflater.from(context);
-		if (list != null) {
-			mList.addAll(list);
-		}
-	}
-
-	public void appendToList(List<?> list) {
-		if (list == null) {
-			return;
-		}
-		mList.addAll(list);
-		notifyDataSetChanged();
-	}
-
-	public void clear() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -1,59 +1,22 @@
 package com.torrezo.cwd.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torrezo.cwd.R;
 import com.torrezo.cwd.entity.user.LearnNews;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 学习心得列表适配器
  */
-public class LearnInfoAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<LearnNews> mList = new ArrayList<LearnNews>();//头条列表
+public class LearnInfoAdapter extends AppendListAdapter<LearnNews> {
 
 	public LearnInfoAdapter(Context context, List<LearnNews> list) {
-		mInflater = LayoutInflater.from(context);
-		if (list != null) {
-			mList.addAll(list);
-		}
-	}
-
-	public void appendToList(List<LearnNews> list) {
-		if (list == null) {
-			return;
-		}
-		mList.addAll(list);
-		notifyDataSetChanged();
-	}
-
-	public void clear() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public LearnNews getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

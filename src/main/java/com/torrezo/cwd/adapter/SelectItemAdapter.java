@@ -1,10 +1,8 @@
 package com.torrezo.cwd.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torrezo.cwd.R;
@@ -15,39 +13,20 @@ import java.util.ArrayList;
 /**
  * 筛选项适配器，选中项换色显示
  */
-public class SelectItemAdapter extends BaseAdapter {
+public class SelectItemAdapter extends AppendListAdapter<SelectItem> {
 
 	private static final int COLOR_NORMAL = 0xFF333333;
 	private static final int COLOR_SELECT = 0xFFFFFFFF;
 	private static final int BG_NORMAL = 0xFFF2F2F2;
 	private static final int BG_SELECT = 0xFF2BA4E8;
 
-	private LayoutInflater mInflater;
-	private ArrayList<SelectItem> mList;//筛选项
-
 	public SelectItemAdapter(Context context, ArrayList<SelectItem> list) {
-		mInflater = LayoutInflater.from(context);
-		mList = list != null ? list : new ArrayList<SelectItem>();
+		super(context, list);
 	}
 
 	public void setItemSelect(ArrayList<SelectItem> list) {
-		mList = list != null ? list : new ArrayList<SelectItem>();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public SelectItem getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		mList.clear();
+		appendToList(list);
 	}
 
 	@Override
