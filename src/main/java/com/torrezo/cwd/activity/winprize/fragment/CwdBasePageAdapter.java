@@ -2,35 +2,31 @@ package com.torrezo.cwd.activity.winprize.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.torrezo.cwd.adapter.CwdAnswerPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 答题赢大奖的三个标签页。
  */
-public class CwdBasePageAdapter extends FragmentPagerAdapter {
+public class CwdBasePageAdapter extends CwdAnswerPagerAdapter {
 
 	private static final String[] TITLES = { "问题抢答", "周排行版", "我要报名" };
-	public ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+	public ArrayList<Fragment> mFragments;
 
 	public CwdBasePageAdapter(FragmentActivity activity) {
-		super(activity.getSupportFragmentManager());
+		this(activity, new ArrayList<Fragment>());
+	}
+
+	private CwdBasePageAdapter(FragmentActivity activity, ArrayList<Fragment> fragments) {
+		super(activity, fragments);
+		mFragments = fragments;
 	}
 
 	public void addTab(Fragment fragment) {
 		mFragments.add(fragment);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return mFragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return mFragments.size();
 	}
 
 	@Override
