@@ -184,7 +184,7 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
-	public void rankingShowsTheRoundReloadsOnceAndSaysAllLoaded() throws Exception {
+	public void rankingShowsTheRoundAndReloadsOnce() throws Exception {
 		signIn("13900000006");
 		play("CAB");
 		WeekTopActivity w = start(WeekTopActivity.class);
@@ -203,10 +203,6 @@ public class QuizTest extends AppTest {
 		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing());
 		assertEquals(n, list.getCount());
-		list.setSelection(n - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, -300);
-		assertEquals("已加载全部！", toast());
 	}
 
 	private static Intent opens(Activity a, int id, Class<?> cls) {

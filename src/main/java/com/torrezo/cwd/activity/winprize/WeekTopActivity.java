@@ -51,8 +51,8 @@ public class WeekTopActivity extends NetWorkActivity implements
 		mPullListView = mPullToRefreshLV.getRefreshableView();
 		mPullListView.setSelector(R.drawable.messcenter_item_selector);
 		mPullToRefreshLV.setOnRefreshListener(this);
-		// Pull down reloads; the list is fetched whole, so a pull up only says all is loaded.
-		mPullToRefreshLV.setMode(PullToRefreshBase.Mode.BOTH);
+		// Only pull-down refresh is enabled. The list is fetched whole, with no paging.
+		mPullToRefreshLV.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mItems = new ArrayList<WeekTop>();
 		mAdapter = new CwdAnsRecordAdapter(WeekTopActivity.this, mItems);
 		mPullToRefreshLV.setAdapter(mAdapter);
