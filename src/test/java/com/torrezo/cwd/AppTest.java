@@ -17,6 +17,7 @@ import com.torrezo.stubserver.StubServer;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -44,6 +45,13 @@ public abstract class AppTest {
 			server.start();
 		}
 		Constant.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+	}
+
+	/** Points the app at a closed port on this machine: its requests fail as with no network. */
+	protected static void goOffline() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Constant.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */

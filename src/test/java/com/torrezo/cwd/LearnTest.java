@@ -135,6 +135,16 @@ public class LearnTest extends AppTest {
 	}
 
 	@Test
+	public void pullUpBeforeAnyNewsArrivedLoadsTheList() throws Exception {
+		goOffline();
+		LearningInfoActivity l = start(LearningInfoActivity.class);
+		waitFor(() -> toast() != null);
+		pointAtServer();
+		pull(l, ((PullToRefreshListView) l.findViewById(R.id.learn_list)).getRefreshableView(), true);
+		waitFor(() -> l.mAdapter.getCount() > 0);
+	}
+
+	@Test
 	public void rowOpensItsNewsDetail() throws Exception {
 		LearningInfoActivity l = open(R.id.main_to_learn, LearningInfoActivity.class);
 		list(l).performItemClick(null, 3, 3);

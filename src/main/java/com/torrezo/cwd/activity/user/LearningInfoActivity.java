@@ -214,6 +214,9 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 	protected void onFailure(String result, int where) {
 		if(!TextUtils.isEmpty(result))
 			ToastUtil.show(this, result);
+		// The page counter was advanced when the request went out; a failed page is asked again.
+		if (where == RESPONSE_LEARN)
+			pagenumber--;
 		mRefreshListView.onRefreshComplete();
 	}
 
@@ -237,7 +240,7 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The toast only informs the user; the next page is still requested.
-		if (mAdapter.getCount() == lInfos.getTotal()) {
+		if (lInfos != null && mAdapter.getCount() == lInfos.getTotal()) {
 			ToastUtil.show(this, "已加载全部！");
 		}
 		mCurrPullType = PULLTYPE_UP;
