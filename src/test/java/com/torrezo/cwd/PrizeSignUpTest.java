@@ -121,6 +121,10 @@ public class PrizeSignUpTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) tabs.findViewById(R.id.cwd_weektop_list);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getCount() == 1 + 8);
+		goOffline();
+		drag(pull, 200);
+		waitFor(() -> !pull.isRefreshing());
+		pointAtServer();
 		drag(pull, 200);
 		assertEquals(1, list.getCount());
 		waitFor(() -> list.getCount() == 1 + 8);

@@ -203,6 +203,14 @@ public class QuizTest extends AppTest {
 		assertTrue(ptr.isRefreshing());
 		waitFor(() -> !ptr.isRefreshing());
 		assertEquals(n, list.getCount());
+		goOffline();
+		drag(ptr, 300);
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals(View.VISIBLE, w.findViewById(R.id.over_cwdweektop_layout).getVisibility());
+		assertEquals("数据加载失败，请稍后重试!", text(w, R.id.like_tip));
+		pointAtServer();
+		drag(ptr, 300);
+		waitFor(() -> list.getCount() == n);
 	}
 
 	private static Intent opens(Activity a, int id, Class<?> cls) {

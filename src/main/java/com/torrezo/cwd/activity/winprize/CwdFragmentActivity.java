@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.torrezo.cwd.R;
@@ -134,5 +135,9 @@ public class CwdFragmentActivity extends NetWorkActivity {
 	protected void onFailure(String result, int where) {
 		// Every failure, whatever its request code, shows the same message in this view.
 		overTagText.setText("数据加载失败，请稍后重试!");
+		// A failed week-tab page ends its pull, so that another one can reload.
+		if (where == TAB_WEEKTOP_TG) {
+			((PullToRefreshListView) findViewById(R.id.cwd_weektop_list)).onRefreshComplete();
+		}
 	}
 }

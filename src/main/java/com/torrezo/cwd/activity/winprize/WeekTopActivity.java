@@ -96,8 +96,11 @@ public class WeekTopActivity extends NetWorkActivity implements
 
 	@Override
 	protected void onFailure(String result, int where) {
-		// Only the message text changes here.
+		// The list may already be cleared by a pull down: the message shows in its place, and the
+		// pull ends so that another one can reload.
 		overTagText.setText("数据加载失败，请稍后重试!");
+		overTagView.setVisibility(View.VISIBLE);
+		mPullToRefreshLV.onRefreshComplete();
 	}
 
 	private void initdatalist() {
