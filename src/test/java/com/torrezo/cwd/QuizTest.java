@@ -170,13 +170,16 @@ public class QuizTest extends AppTest {
 		opens(o, R.id.back_button, MainActivity.class);
 		opens(o, R.id.btn_cwd_repans, CwdStartAnswerActivity.class);
 
+		ActivityController<CwdStartAnswerActivity> before = Robolectric.buildActivity(CwdStartAnswerActivity.class).setup();
+		CwdStartAnswerActivity st = before.get();
+		waitFor(() -> text(st, R.id.tv_cwd_ansstart1).equals("本周您还有1次答题机会"));
 		o = result(play("AAA"));
 		s = ansopt();
 		assertEquals("得分:0   用时:" + s.getInt("usetime") + "秒", text(o, R.id.tv_cwd_overans3));
 		assertEquals("0次", text(o, R.id.tv_cwd_overans_lastnum));
 		assertEquals(View.INVISIBLE, o.findViewById(R.id.btn_cwd_repans).getVisibility());
-		CwdStartAnswerActivity st = status();
-		assertEquals("本周您还有0次答题机会", text(st, R.id.tv_cwd_ansstart1));
+		before.pause().resume();
+		waitFor(() -> text(st, R.id.tv_cwd_ansstart1).equals("本周您还有0次答题机会"));
 		assertEquals("最新成绩为0分，用时" + s.getInt("usetime") + "秒", text(st, R.id.tv_cwd_ansstart2));
 		assertEquals("排名第" + s.getInt("rank") + "名，打败了" + s.getString("percent") + "的选手",
 				text(st, R.id.tv_cwd_ansstart3));

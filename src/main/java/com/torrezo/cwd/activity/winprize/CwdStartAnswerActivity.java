@@ -82,9 +82,12 @@ public class CwdStartAnswerActivity extends NetWorkActivity implements
 			tv_ansstart1.setText("本周您还有" + num + "次答题机会");
 			tv_ansstart2.setText("最新成绩为" + score + "分，用时" + usetime + "秒");
 			tv_ansstart3.setText("排名第" + rank + "名，打败了" + percent + "的选手");
-			// The start button is made visible only when at least one chance remains.
+			// The start button is visible only while at least one chance remains; the refresh in
+			// onResume hides it again once the last one is used.
 			if (num > 0) {
 				btn_start.setVisibility(View.VISIBLE);
+			} else {
+				btn_start.setVisibility(View.GONE);
 			}
 		} else if (num == -1) {
 			tv_ansstart1
