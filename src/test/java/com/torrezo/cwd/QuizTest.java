@@ -155,6 +155,16 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
+	public void leavingRightAfterAnAnswerEndsItsTimers() throws Exception {
+		signIn("13900000007");
+		WinPrizeQuestionActivity q = begin();
+		option(page(q), "C").performClick();
+		end();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void resultShowsServerFiguresUntilNoRoundIsLeft() throws Exception {
 		signIn("13900000005");
 		CwdOverAnsActivity o = result(play("CBA"));

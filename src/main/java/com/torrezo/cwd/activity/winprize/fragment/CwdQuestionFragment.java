@@ -108,8 +108,8 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 					default:
 						return;
 					}
-					// both the countdown tick and the delayed message deliver a pending answer
-					if(intent!=null){
+					// only the delayed message delivers a pending answer, two seconds after the tap
+					if(msg.what==2&&intent!=null){
 						getActivity().sendBroadcast(intent);
 						delayTimer.cancel();
 					}
@@ -126,8 +126,13 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView=inflater.inflate(R.layout.fragment_cwd_question, container,false);
-		initView();
+		// A view made again (the page was detached) is the same one, with its buttons and marks.
+		if(mView==null){
+			mView=inflater.inflate(R.layout.fragment_cwd_question, container,false);
+			initView();
+		}else if(mView.getParent()!=null){
+			((ViewGroup)mView.getParent()).removeView(mView);
+		}
 		return mView;
 	}
 	@Override
@@ -143,6 +148,9 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 		}
 		if(tasker!=null){
 			this.tasker.cancel();
+		}
+		if(delayTimer!=null){
+			this.delayTimer.cancel();
 		}
 	}
 	
