@@ -109,6 +109,18 @@ public class PrizeSignUpTest extends AppTest {
 	}
 
 	@Test
+	public void signUpFormIsSentWhenTheListsFailToLoad() throws Exception {
+		goOffline();
+		CwdRegistActivity reg = start(CwdRegistActivity.class);
+		Spinner career = (Spinner) reg.findViewById(R.id.sp_cwd_career);
+		waitFor(() -> career.getAdapter() != null);
+		assertEquals(1, career.getCount());
+		pointAtServer();
+		checkOrderThenFill(reg, "13700000004");
+		refusedThenDone(reg);
+	}
+
+	@Test
 	public void tabsFollowTheTitleAndWeekTabListsTeachers() throws Exception {
 		CwdFragmentActivity tabs = open(start(MainActivity.class), R.id.main_to_cwdtabs, CwdFragmentActivity.class);
 		ViewGroup row = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.cwd_main_indicator)).getChildAt(0);

@@ -103,9 +103,9 @@ public class CwdRegistActivity extends NetWorkActivity {
 		parse = new UserJsonParse();
 		dialog = new CustomDialog(this);
 		gson = new Gson();
-		// The form is wired only after the education and career lists arrive, because initView
-		// runs from onSuccess. Until then the spinners and the register button have no adapters or
-		// listeners.
+		// The form is wired only once the education and career lists are answered, because initView
+		// runs from onSuccess or onFailure. Until then the spinners and the register button have no
+		// adapters or listeners.
 		initData();
 	}
 
@@ -238,6 +238,8 @@ public class CwdRegistActivity extends NetWorkActivity {
 	protected void onFailure(String result, int where) {
 		switch (where) {
 		case GET_INFO:
+			// Without the lists the spinners keep only "请选择", and the form can still be sent.
+			initView();
 			break;
 		case SAVE_INFO:
 			ToastUtil.show(this, "网络繁忙，请稍后重试!");
@@ -293,8 +295,8 @@ public class CwdRegistActivity extends NetWorkActivity {
 			if (!TextUtils.isEmpty(program)) {
 				reg.setOthers(program);
 			}
-			// carrerStr is null until a real item is chosen, and "" after onNothingSelected. In
-			// both cases career is left unset on reg.
+			// carrerStr is null until a real item is chosen, and "" after onNothingSelected or once
+			// "请选择" is chosen again. In those cases career is left unset on reg.
 			if (!TextUtils.isEmpty(carrerStr)) {
 				reg.setCareer(carrerStr);
 			}
@@ -322,11 +324,13 @@ public class CwdRegistActivity extends NetWorkActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			// 第 0 项为“请选择”提示，不记录
+			// 第 0 项为“请选择”提示，选回时清除已选项
 			if (position != 0) {
 				if (degreenames != null && degreenames.size() > 0) {
 					degresStr = degreenames.get(position);
 				}
+			} else {
+				degresStr = "";
 			}
 		}
 
@@ -343,11 +347,13 @@ public class CwdRegistActivity extends NetWorkActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			// 第 0 项为“请选择”提示，不记录
+			// 第 0 项为“请选择”提示，选回时清除已选项
 			if (position != 0) {
 				if (careernames != null && careernames.size() > 0) {
 					carrerStr = careernames.get(position);
 				}
+			} else {
+				carrerStr = "";
 			}
 		}
 

@@ -225,10 +225,11 @@ public class CwdRegistFragment extends Fragment implements
 
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			// Picking the prompt entry again after a real choice leaves the earlier value in
-			// place.
+			// Picking the prompt entry again clears the earlier choice.
 			if (pos != 0) {
 				carrerStr = carrer[pos];
+			} else {
+				carrerStr = "";
 			}
 		}
 
@@ -244,6 +245,8 @@ public class CwdRegistFragment extends Fragment implements
 				long id) {
 			if (pos != 0) {
 				degresStr = degrees[pos];
+			} else {
+				degresStr = "";
 			}
 		}
 
