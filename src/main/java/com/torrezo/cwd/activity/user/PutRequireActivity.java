@@ -291,7 +291,7 @@ public class PutRequireActivity extends NetWorkActivity {
 			final SelectItem mSelectItem = mGradeList.get(position);
 			TextView mView =new TextView(PutRequireActivity.this);
 			mView.setTextSize(16);
-			mView.setTextColor(R.color.base_color);
+			mView.setTextColor(getResources().getColor(R.color.base_color));
 			mView.setText(mSelectItem.getName());
 			mView.setCompoundDrawablePadding(6);
 			mView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.radio_normal), null, null, null);
@@ -379,7 +379,7 @@ public class PutRequireActivity extends NetWorkActivity {
 			final SelectItem mSelectItem = mSubjectList.get(position);
 			CheckBox mBox=new CheckBox(PutRequireActivity.this);
 			mBox.setTextSize(16);
-			mBox.setTextColor(R.color.base_color);
+			mBox.setTextColor(getResources().getColor(R.color.base_color));
 			mBox.setText(mSelectItem.getName());
 			mBox.setTag(mSelectItem);
 			mBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -99,6 +99,9 @@ public class UserRegisterActivity extends NetWorkActivity {
 		case GET_CODE:
 			String msg = result.optString("msg");
 			sms = result.optString("sms");
+			if(content != null){
+				getContentResolver().unregisterContentObserver(content);
+			}
 			content = new SmsContent(new Handler());
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
 			ToastUtil.show(mContext, msg);
