@@ -165,6 +165,20 @@ public class QuizTest extends AppTest {
 	}
 
 	@Test
+	public void anAnswerBeforeTheFirstSecondMovesOn() throws Exception {
+		signIn("13900000008");
+		screen = Robolectric.buildActivity(WinPrizeQuestionActivity.class).setup();
+		WinPrizeQuestionActivity q = screen.get();
+		waitFor(() -> text(q, R.id.title_text).equals("1/3"));
+		option(page(q), "C").performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		service = Robolectric.buildService(CwdService.class, started).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> text(q, R.id.title_text).equals("2/3"));
+		end();
+	}
+
+	@Test
 	public void resultShowsServerFiguresUntilNoRoundIsLeft() throws Exception {
 		signIn("13900000005");
 		CwdOverAnsActivity o = result(play("CBA"));

@@ -394,7 +394,8 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 	}
     
     public void startTimer(){
-    	if(timer!=null){
+    	// an option tapped before the first second has already stopped this page's countdown
+    	if(timer!=null&&!isClick){
     		timer.schedule(tasker, 0,1000);
     	}
     }
