@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -131,6 +132,9 @@ public class QuizTest extends AppTest {
 	public void roundOfRightTimedOutAndWrongIsTimedScoredAndPosted() throws Exception {
 		signIn("13900000004");
 		final WinPrizeQuestionActivity q = begin();
+		Configuration turned = new Configuration(q.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(turned);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("计时：2", text(q, R.id.tv_cwd_itemtime));
 		final View first = page(q);
