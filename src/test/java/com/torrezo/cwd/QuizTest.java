@@ -171,13 +171,9 @@ public class QuizTest extends AppTest {
 	@Test
 	public void anAnswerBeforeTheFirstSecondMovesOn() throws Exception {
 		signIn("13900000008");
-		screen = Robolectric.buildActivity(WinPrizeQuestionActivity.class).setup();
-		WinPrizeQuestionActivity q = screen.get();
-		waitFor(() -> text(q, R.id.title_text).equals("1/3"));
+		WinPrizeQuestionActivity q = open();
 		option(page(q), "C").performClick();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		service = Robolectric.buildService(CwdService.class, started).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		firstSecond();
 		waitFor(() -> text(q, R.id.title_text).equals("2/3"));
 		end();
 	}
@@ -284,14 +280,25 @@ public class QuizTest extends AppTest {
 
 	/** The question screen with its questions loaded and CwdService started, one second in. */
 	private WinPrizeQuestionActivity begin() throws Exception {
+		WinPrizeQuestionActivity q = open();
+		firstSecond();
+		return q;
+	}
+
+	/** The question screen with its questions loaded, before CwdService runs. */
+	private WinPrizeQuestionActivity open() throws Exception {
 		screen = Robolectric.buildActivity(WinPrizeQuestionActivity.class).setup();
 		WinPrizeQuestionActivity q = screen.get();
 		waitFor(() -> text(q, R.id.title_text).equals("1/3"));
 		assertEquals("计时：0", text(q, R.id.tv_cwd_itemtime));
+		return q;
+	}
+
+	/** Starts the CwdService the screen asked for and lets its first second pass. */
+	private void firstSecond() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service = Robolectric.buildService(CwdService.class, started).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return q;
 	}
 
 	/** Plays a round, tapping the given option (A-D) of each question; returns the started result. */
