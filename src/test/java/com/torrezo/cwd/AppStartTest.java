@@ -11,7 +11,7 @@ import com.torrezo.cwd.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens with the quiz home and the entries; prints what the screen shows. */
+/** The launcher opens with the quiz home and the entries; prints what the screen shows. */
 public class AppStartTest extends AppTest {
 
 	@Test

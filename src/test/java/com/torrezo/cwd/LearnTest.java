@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13-15: tutoring request, learning news and its detail, from MainActivity. */
+/** Tutoring request, learning news and its detail, from MainActivity. */
 public class LearnTest extends AppTest {
 
 	private static <T extends Activity> T open(int entry, Class<T> cls) {

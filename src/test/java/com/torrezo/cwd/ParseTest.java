@@ -21,7 +21,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 16: the parser's calls on the server's answers, and the answer record's shape. */
+/** The parser's calls on the server's answers, and the answer record's shape. */
 public class ParseTest extends AppTest {
 
 	private final UserJsonParse parse = new UserJsonParse();

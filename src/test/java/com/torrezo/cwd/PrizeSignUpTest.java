@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: prize sign-up (CwdRegistActivity) and the tabbed quiz (CwdFragmentActivity). */
+/** Prize sign-up (CwdRegistActivity) and the tabbed quiz (CwdFragmentActivity). */
 public class PrizeSignUpTest extends AppTest {
 
 	/** The sign-up the server stored last. */

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 2, 3, 6, 7, 8, 9 and 12: the prize quiz from its home to the weekly ranking. */
+/** The prize quiz from its home to the weekly ranking. */
 public class QuizTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 and 5: user sign-up and editing a profile field. */
+/** User sign-up and editing a profile field. */
 public class UserTest extends AppTest {
 
 	private static void type(Activity a, int id, String s) {
