@@ -30,7 +30,7 @@ import java.util.TimerTask;
 @SuppressLint("ValidFragment")
 public class CwdQuestionFragment extends Fragment implements View.OnTouchListener{
 	private View mView;
-	private WinPrizeQuestionActivity cqac;
+	private WinPrizeQuestionActivity questionActivity;
 	private CwdQuestion question;
 	private TextView tv_itemtime;
 	private SpringProgressView progressView;
@@ -47,8 +47,8 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 	private Timer delayTimer;
 	private TimerTask delayTasker;
 	private Intent intent;
-	public CwdQuestionFragment(WinPrizeQuestionActivity cqac,CwdQuestion question){
-		this.cqac=cqac;
+	public CwdQuestionFragment(WinPrizeQuestionActivity questionActivity,CwdQuestion question){
+		this.questionActivity=questionActivity;
 		this.question=question;
 		if(question!=null){
 		   limitTime=question.getLimit();
@@ -91,13 +91,13 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 							}else if(stopBroad){
 								//停止通知
 								timer.cancel();
-								Intent intentt=new Intent();
-								intentt.putExtra("queid", question.getId());
-								intentt.putExtra("isStop", "true");
-								intentt.putExtra("timeItem", limitTime);
-								intentt.setAction("com.torrezo.cwd.answerQue.record");
-								intentt.setPackage(getActivity().getPackageName());
-								getActivity().sendBroadcast(intentt);
+								Intent timeoutIntent=new Intent();
+								timeoutIntent.putExtra("queid", question.getId());
+								timeoutIntent.putExtra("isStop", "true");
+								timeoutIntent.putExtra("timeItem", limitTime);
+								timeoutIntent.setAction("com.torrezo.cwd.answerQue.record");
+								timeoutIntent.setPackage(getActivity().getPackageName());
+								getActivity().sendBroadcast(timeoutIntent);
 								stopBroad=false;
 							}
 						}
@@ -165,10 +165,10 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 		tv_itemtime=(TextView)mView.findViewById(R.id.tv_cwd_cdtime);
 		progressView=(SpringProgressView)mView.findViewById(R.id.spring_progress_view);
 		queimg = (ImageView)mView.findViewById(R.id.iv_cwd_anspic);
-		rightImg=cqac.getResources().getDrawable(R.drawable.img_cwd_yes);
-		wrongImg=cqac.getResources().getDrawable(R.drawable.img_cwd_no);
-		Drawable btnBackground=cqac.getResources().getDrawable(R.drawable.base_btn_selector);
-		 LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(-1, -2);
+		rightImg=questionActivity.getResources().getDrawable(R.drawable.img_cwd_yes);
+		wrongImg=questionActivity.getResources().getDrawable(R.drawable.img_cwd_no);
+		Drawable btnBackground=questionActivity.getResources().getDrawable(R.drawable.base_btn_selector);
+		 LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if(question!=null){
 			if(question.getLimit()!=0){
 				useTime=question.getLimit();
@@ -404,7 +404,7 @@ public class CwdQuestionFragment extends Fragment implements View.OnTouchListene
 	public boolean onTouch(View v, MotionEvent event) {
 		if(!isClick){
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
-				Drawable btn_press=cqac.getResources().getDrawable(R.drawable.base_btn_press_bg);
+				Drawable btn_press=questionActivity.getResources().getDrawable(R.drawable.base_btn_press_bg);
 				v.setBackgroundDrawable(btn_press);
 			}
 		}
