@@ -54,7 +54,7 @@ public class CwdRegistActivity extends NetWorkActivity {
 	@ViewInject(R.id.et_cwd_userage)
 	private EditText et_age;
 	@ViewInject(R.id.sp_cwd_degrees)
-	private Spinner sp_degress;// 学历名称
+	private Spinner sp_degrees;// 学历名称
 	@ViewInject(R.id.sp_cwd_career)
 	private Spinner sp_career;// 职业
 	@ViewInject(R.id.et_cwd_realphone)
@@ -62,7 +62,7 @@ public class CwdRegistActivity extends NetWorkActivity {
 	@ViewInject(R.id.et_cwd_hobby)
 	private EditText et_hobby;
 	@ViewInject(R.id.et_cwd_email)
-	private EditText et_maile;
+	private EditText et_email;
 	@ViewInject(R.id.rg_cwd_relatedprogram)
 	private RadioGroup rg_program;
 	@ViewInject(R.id.rb_cwd_rlpro_yes)
@@ -76,14 +76,14 @@ public class CwdRegistActivity extends NetWorkActivity {
 	// 报名学历
 	private List<String> degreenames;
 	private String[] degrees;
-	private String degresStr;
+	private String degreeStr;
 	// 报名职业
 	private List<String> careernames;
-	private String[] carrer;
-	private String carrerStr;
+	private String[] careers;
+	private String careerStr;
 
-	private ArrayAdapter<String> careerdapter;
-	private ArrayAdapter<String> degressdapter;
+	private ArrayAdapter<String> careerAdapter;
+	private ArrayAdapter<String> degreeAdapter;
 
 	/**
 	 * Sent as the sex field: 0 while the male button is checked and 1 for any other choice. It
@@ -127,25 +127,25 @@ public class CwdRegistActivity extends NetWorkActivity {
 			careernames.add("请选择");// 首次添加
 		}
 		// 第一步：定义适配器
-		degressdapter = new ArrayAdapter<String>(this,
+		degreeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, degreenames);
 		// 第二步：为适配器设置下拉列表下拉时的菜单样式。
-		degressdapter
+		degreeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// 第三步：为spinner绑定我们定义好的数据适配器
-		sp_degress.setAdapter(degressdapter);
+		sp_degrees.setAdapter(degreeAdapter);
 		// 第四步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
-		sp_degress.setOnItemSelectedListener(new DegreeSpinnerSelectedListener());
-		sp_degress.setVisibility(View.VISIBLE);
+		sp_degrees.setOnItemSelectedListener(new DegreeSpinnerSelectedListener());
+		sp_degrees.setVisibility(View.VISIBLE);
 
 		// 第一步：定义适配器
-		careerdapter = new ArrayAdapter<String>(this,
+		careerAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, careernames);
 		// 第二步：为适配器设置下拉列表下拉时的菜单样式。
-		careerdapter
+		careerAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// 第三步：为spinner绑定我们定义好的数据适配器
-		sp_career.setAdapter(careerdapter);
+		sp_career.setAdapter(careerAdapter);
 		// 第四步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
 		sp_career.setOnItemSelectedListener(new CareerSpinnerSelectedListener());
 		sp_career.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class CwdRegistActivity extends NetWorkActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (yesProRadioButton.getId() == checkedId) {
-					// Disabling keeps any text already typed, and onRegst reads et_program
+					// Disabling keeps any text already typed, and onRegist reads et_program
 					// whatever its enabled state.
 					et_program.setEnabled(true);
 					et_program.requestFocus();
@@ -180,7 +180,7 @@ public class CwdRegistActivity extends NetWorkActivity {
 
 			@Override
 			public void onClick(View v) {
-				onRegst();
+				onRegist();
 			}
 		});
 	}
@@ -199,21 +199,21 @@ public class CwdRegistActivity extends NetWorkActivity {
 			if (careerList != null) {
 				careernames = new ArrayList<String>();
 				careernames.add("请选择");// 首次添加
-				for (Careers careers : careerList) {
-					if (careers == null) {
+				for (Careers career : careerList) {
+					if (career == null) {
 						continue;
 					}
-					careernames.add(careers.getName());
+					careernames.add(career.getName());
 				}
 			}
 			if (degreeList != null) {
 				degreenames = new ArrayList<String>();
 				degreenames.add("请选择");// 首次添加
-				for (Degrees degreer : degreeList) {
-					if (degreer == null) {
+				for (Degrees degree : degreeList) {
+					if (degree == null) {
 						continue;
 					}
-					degreenames.add(degreer.getName());
+					degreenames.add(degree.getName());
 				}
 			}
 			// The lists must be filled before this call, since the adapters are built over them
@@ -252,11 +252,11 @@ public class CwdRegistActivity extends NetWorkActivity {
 		finish();
 	}
 
-	private void onRegst() {
+	private void onRegist() {
 		String name = et_realname.getText().toString().trim();
 		String phone = et_phone.getText().toString().trim();
 		String ageStr = et_age.getText().toString().trim();
-		String email = et_maile.getText().toString().trim();
+		String email = et_email.getText().toString().trim();
 		String program = et_program.getText().toString().trim();
 		String hobby = et_hobby.getText().toString().trim();
 
@@ -295,13 +295,13 @@ public class CwdRegistActivity extends NetWorkActivity {
 			if (!TextUtils.isEmpty(program)) {
 				reg.setOthers(program);
 			}
-			// carrerStr is null until a real item is chosen, and "" after onNothingSelected or once
+			// careerStr is null until a real item is chosen, and "" after onNothingSelected or once
 			// "请选择" is chosen again. In those cases career is left unset on reg.
-			if (!TextUtils.isEmpty(carrerStr)) {
-				reg.setCareer(carrerStr);
+			if (!TextUtils.isEmpty(careerStr)) {
+				reg.setCareer(careerStr);
 			}
-			if (!TextUtils.isEmpty(degresStr)) {
-				reg.setDegree(degresStr);
+			if (!TextUtils.isEmpty(degreeStr)) {
+				reg.setDegree(degreeStr);
 			}
 
 			// Keys and values are matched by position. A new field needs its key and its value at
@@ -327,17 +327,17 @@ public class CwdRegistActivity extends NetWorkActivity {
 			// 第 0 项为“请选择”提示，选回时清除已选项
 			if (position != 0) {
 				if (degreenames != null && degreenames.size() > 0) {
-					degresStr = degreenames.get(position);
+					degreeStr = degreenames.get(position);
 				}
 			} else {
-				degresStr = "";
+				degreeStr = "";
 			}
 		}
 
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
-			// Clearing to "" makes onRegst skip the degree field.
-			degresStr = "";
+			// Clearing to "" makes onRegist skip the degree field.
+			degreeStr = "";
 		}
 
 	}
@@ -350,16 +350,16 @@ public class CwdRegistActivity extends NetWorkActivity {
 			// 第 0 项为“请选择”提示，选回时清除已选项
 			if (position != 0) {
 				if (careernames != null && careernames.size() > 0) {
-					carrerStr = careernames.get(position);
+					careerStr = careernames.get(position);
 				}
 			} else {
-				carrerStr = "";
+				careerStr = "";
 			}
 		}
 
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {
-			carrerStr = "";
+			careerStr = "";
 		}
 
 	}

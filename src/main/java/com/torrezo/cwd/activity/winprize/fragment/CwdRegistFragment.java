@@ -35,19 +35,19 @@ public class CwdRegistFragment extends Fragment implements
 	 */
 	private int sex = 0;// 性别 ：0男，1女
 
-	private EditText et_name, et_age, et_maile, et_phone, et_program;
-	private Spinner sp_degress, sp_career;
+	private EditText et_name, et_age, et_email, et_phone, et_program;
+	private Spinner sp_degrees, sp_career;
 	private RadioGroup rg_sex;
 	private View view;
 	private RadioButton checkRadioButton;
-	private ArrayAdapter<String> careerdapter, degressdapter;
+	private ArrayAdapter<String> careerAdapter, degreeAdapter;
 	/**
-	 * Index 0 is the prompt entry; the selection listeners never store it, so carrerStr only ever
+	 * Index 0 is the prompt entry; the selection listeners never store it, so careerStr only ever
 	 * holds entries 1 to 4.
 	 */
-	private String[] carrer = { "请选择", "教师", "学生", "地下工作者", "其他" };
+	private String[] careers = { "请选择", "教师", "学生", "地下工作者", "其他" };
 	private String[] degrees = { "请选择", "文盲", "流氓", "地痞", "其他" };
-	private String degresStr, carrerStr;
+	private String degreeStr, careerStr;
 
 	private CustomDialog dialog;
 	private CwdFragmentActivity cwdAct;
@@ -56,9 +56,9 @@ public class CwdRegistFragment extends Fragment implements
 	private static final int REGISTER = 2;
 
 	public static CwdRegistFragment newInstance(Activity mCwdAct, String tag) {
-		CwdRegistFragment fragmentRegiste = new CwdRegistFragment();
-		fragmentRegiste.setmCwdAct(mCwdAct);
-		return fragmentRegiste;
+		CwdRegistFragment fragment = new CwdRegistFragment();
+		fragment.setmCwdAct(mCwdAct);
+		return fragment;
 	}
 
 	public Activity getmCwdAct() {
@@ -92,34 +92,34 @@ public class CwdRegistFragment extends Fragment implements
 		}
 		et_name = (EditText) view.findViewById(R.id.et_cwd_reg_realname);
 		et_age = (EditText) view.findViewById(R.id.et_cwd_userage);
-		et_maile = (EditText) view.findViewById(R.id.et_cwd_email);
+		et_email = (EditText) view.findViewById(R.id.et_cwd_email);
 		et_phone = (EditText) view.findViewById(R.id.et_cwd_realphone);
 		et_program = (EditText) view.findViewById(R.id.et_cwd_relatedprogram);
 
 		// 最终文凭控件初始化
-		sp_degress = (Spinner) view.findViewById(R.id.sp_cwd_degrees);
+		sp_degrees = (Spinner) view.findViewById(R.id.sp_cwd_degrees);
 		// Adapters are built once and rebound to the spinners on every view creation.
-		if (degressdapter == null) {
-			degressdapter = new ArrayAdapter<String>(getActivity(),
+		if (degreeAdapter == null) {
+			degreeAdapter = new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_spinner_item, degrees);
-			degressdapter
+			degreeAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
-		sp_degress.setAdapter(degressdapter);
+		sp_degrees.setAdapter(degreeAdapter);
 		/* 设定下拉列表的事件 */
-		sp_degress.setOnItemSelectedListener(new DegreeSpinnerSelectedListener());
+		sp_degrees.setOnItemSelectedListener(new DegreeSpinnerSelectedListener());
 		/* 设定添加列表的显示 */
-		sp_degress.setVisibility(View.VISIBLE);
+		sp_degrees.setVisibility(View.VISIBLE);
 
 		// 职业身份控件初始化
 		sp_career = (Spinner) view.findViewById(R.id.sp_cwd_career);
-		if (careerdapter == null) {
-			careerdapter = new ArrayAdapter<String>(getActivity(),
-					android.R.layout.simple_spinner_item, carrer);
-			careerdapter
+		if (careerAdapter == null) {
+			careerAdapter = new ArrayAdapter<String>(getActivity(),
+					android.R.layout.simple_spinner_item, careers);
+			careerAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}
-		sp_career.setAdapter(careerdapter);
+		sp_career.setAdapter(careerAdapter);
 		/* 设定下拉列表的事件 */
 		sp_career.setOnItemSelectedListener(new CareerSpinnerSelectedListener());
 		/* 设定添加列表的显示 */
@@ -155,7 +155,7 @@ public class CwdRegistFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cwd_register: // 注册
-			onRegst();
+			onRegist();
 			break;
 		default:
 			break;
@@ -163,12 +163,12 @@ public class CwdRegistFragment extends Fragment implements
 	}
 
 	/** 顺昌点注册 */
-	private void onRegst() {
+	private void onRegist() {
 		String name, phone, ageStr, email, program;// 注册信息
 		name = et_name.getText().toString().trim();
 		phone = et_phone.getText().toString().trim();
 		ageStr = et_age.getText().toString().trim();
-		email = et_maile.getText().toString().trim();
+		email = et_email.getText().toString().trim();
 		program = et_program.getText().toString().trim();
 
 		// Checks run in this order and stop at the first empty field, so only one message shows
@@ -204,11 +204,11 @@ public class CwdRegistFragment extends Fragment implements
 			if (!TextUtils.isEmpty(program)) {
 				reg.setOthers(program);
 			}
-			if (!TextUtils.isEmpty(carrerStr)) {
-				reg.setCareer(carrerStr);
+			if (!TextUtils.isEmpty(careerStr)) {
+				reg.setCareer(careerStr);
 			}
-			if (!TextUtils.isEmpty(degresStr)) {
-				reg.setDegree(degresStr);
+			if (!TextUtils.isEmpty(degreeStr)) {
+				reg.setDegree(degreeStr);
 			}
 			// 交由宿主页面提交，结果在宿主的 onSuccess 中提示
 			cwdAct.setBodyParams(new String[] { "name", "sex", "age", "tel", "email",
@@ -227,15 +227,15 @@ public class CwdRegistFragment extends Fragment implements
 				long id) {
 			// Picking the prompt entry again clears the earlier choice.
 			if (pos != 0) {
-				carrerStr = carrer[pos];
+				careerStr = careers[pos];
 			} else {
-				carrerStr = "";
+				careerStr = "";
 			}
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
-			// The empty string counts as unset in the isEmpty checks in onRegst.
-			carrerStr = "";
+			// The empty string counts as unset in the isEmpty checks in onRegist.
+			careerStr = "";
 		}
 	}
 
@@ -244,14 +244,14 @@ public class CwdRegistFragment extends Fragment implements
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
 			if (pos != 0) {
-				degresStr = degrees[pos];
+				degreeStr = degrees[pos];
 			} else {
-				degresStr = "";
+				degreeStr = "";
 			}
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
-			degresStr = "";
+			degreeStr = "";
 		}
 	}
 
