@@ -44,7 +44,7 @@ public class CwdFragmentActivity extends NetWorkActivity {
 	private TabPageIndicator indicator;
 	
 	private ArrayList<Fragment> mFragments;
-	private CwdStartAnswerFragment mStartAnser;
+	private CwdStartAnswerFragment mStartAnswer;
 	private CwdWeekTopFragment mWeekTop;
 	private CwdRegistFragment mRegist;
 	
@@ -56,7 +56,7 @@ public class CwdFragmentActivity extends NetWorkActivity {
 		mFragments = adapter.mFragments;
 		
 		//初始化Fragment
-		mStartAnser = CwdStartAnswerFragment.newInstance(
+		mStartAnswer = CwdStartAnswerFragment.newInstance(
 				CwdFragmentActivity.this, TAB_ANSWER);
 		mWeekTop = CwdWeekTopFragment.newInstance(
 				CwdFragmentActivity.this, TAB_WEEKTOP);
@@ -65,7 +65,7 @@ public class CwdFragmentActivity extends NetWorkActivity {
 		
 		// The order of addTab fixes the page indexes 0, 1 and 2 that onPageSelected maps to
 		// titles, so reordering here requires matching changes there.
-		adapter.addTab(mStartAnser);
+		adapter.addTab(mStartAnswer);
 		adapter.addTab(mWeekTop);
 		adapter.addTab(mRegist);
 		
@@ -80,23 +80,23 @@ public class CwdFragmentActivity extends NetWorkActivity {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Reads the pager's current item rather than the callback argument. A position
 				// above 2 leaves the title unchanged.
-				int postion=pager.getCurrentItem();
-				if(postion==0){
+				int currentItem=pager.getCurrentItem();
+				if(currentItem==0){
 					setText(true,"问题抢答");
-				}else if(postion==1){
+				}else if(currentItem==1){
 					setText(true,"周排行版");
-				}else if(postion==2){
+				}else if(currentItem==2){
 					setText(true,"我要报名");
 				}				
 			}

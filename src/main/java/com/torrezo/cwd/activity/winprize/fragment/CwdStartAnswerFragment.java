@@ -18,10 +18,9 @@ import com.torrezo.cwd.activity.winprize.WinPrizeQuestionActivity;
  */
 public class CwdStartAnswerFragment extends Fragment {
 	private Button testbtn;
-	public static CwdStartAnswerFragment newInstance(Activity mVideoAct,
+	public static CwdStartAnswerFragment newInstance(Activity mCwdAct,
 			String tag) {
-		CwdStartAnswerFragment startanswerfragment=new CwdStartAnswerFragment();
-		return startanswerfragment;
+		return new CwdStartAnswerFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

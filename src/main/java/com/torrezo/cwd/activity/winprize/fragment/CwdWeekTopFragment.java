@@ -73,10 +73,10 @@ public class CwdWeekTopFragment extends Fragment implements
 	private String keyword = "";
 
 	public static CwdWeekTopFragment newInstance(Activity mCwdAct, String tag) {
-		CwdWeekTopFragment frament = new CwdWeekTopFragment();
-		frament.setTabtag(tag);
-		frament.setmCwdAct(mCwdAct);
-		return frament;
+		CwdWeekTopFragment fragment = new CwdWeekTopFragment();
+		fragment.setTabtag(tag);
+		fragment.setmCwdAct(mCwdAct);
+		return fragment;
 
 	};
 
@@ -195,14 +195,10 @@ public class CwdWeekTopFragment extends Fragment implements
 		// A returned result replaces all four filters and reloads from page 1. A missing extra
 		// sets that filter to null.
 		if (data != null) {
-			String pid = data.getStringExtra("id_area");
-			String sid = data.getStringExtra("id_subject");
-			String gid = data.getStringExtra("id_grade");
-			String sexid = data.getStringExtra("id_sex");
-			this.pid = pid;
-			this.sid = sid;
-			this.gid = gid;
-			this.sexid = sexid;
+			pid = data.getStringExtra("id_area");
+			sid = data.getStringExtra("id_subject");
+			gid = data.getStringExtra("id_grade");
+			sexid = data.getStringExtra("id_sex");
 			initdatalist();
 		}
 	}
