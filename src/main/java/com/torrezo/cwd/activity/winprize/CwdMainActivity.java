@@ -87,19 +87,19 @@ public class CwdMainActivity extends NetWorkActivity implements
 				startActivity(intent);
 				break;
 			} else {
-				Intent i = new Intent(this, CwdStartAnswerActivity.class);
-				startActivity(i);
+				Intent answerIntent = new Intent(this, CwdStartAnswerActivity.class);
+				startActivity(answerIntent);
 				break;
 			}
 
 		case R.id.btn_cwd_toreg:
-			Intent i2 = new Intent(this, CwdRegistActivity.class);
-			startActivity(i2);
+			Intent regIntent = new Intent(this, CwdRegistActivity.class);
+			startActivity(regIntent);
 			break;
 
 		case R.id.tv_cwd_toweektop:
-			Intent i3 = new Intent(this, WeekTopActivity.class);
-			startActivity(i3);
+			Intent weekTopIntent = new Intent(this, WeekTopActivity.class);
+			startActivity(weekTopIntent);
 			break;
 
 		default:
