@@ -70,14 +70,14 @@ public class UserInfoEditDescActivity extends NetWorkActivity{
 					dialog.setMessage("昵称过长");
 					dialog.show();
 				} else {
-					getUpdataReq(input);
+					sendUpdateReq(input);
 				}
 			} else {
-				getUpdataReq(input);
+				sendUpdateReq(input);
 			}
 		}
 	}
-	private void getUpdataReq(String input){
+	private void sendUpdateReq(String input){
 		// The field name is sent as "key" and the trimmed text as "value".
 		setBodyParams(new String[]{"key", "value"}, new String[]{key, input});
 		sendConnection(HttpRequest.HttpMethod.POST, Constant.BASE_URL + "ju_save2",
@@ -86,8 +86,7 @@ public class UserInfoEditDescActivity extends NetWorkActivity{
 
 	@Override
 	protected void onSuccess(JSONObject result, int where, boolean fromCache) {
-		String mess = result.optString("msg");
-		ToastUtil.show(this, mess);
+		ToastUtil.show(this, result.optString("msg"));
 		finish();
 	}
 	@Override

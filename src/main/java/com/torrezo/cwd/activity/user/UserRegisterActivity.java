@@ -44,7 +44,7 @@ public class UserRegisterActivity extends NetWorkActivity {
 	@ViewInject(R.id.reg_checkbox)
 	private CheckBox mCheckBox;
 	@ViewInject(R.id.teacher_reg_phone)
-	private EditText mPhonenNmber;
+	private EditText mPhoneNumber;
 	@ViewInject(R.id.teacher_reg_password)
 	private EditText mPassword;
 	@ViewInject(R.id.teacher_reg_code)
@@ -107,8 +107,7 @@ public class UserRegisterActivity extends NetWorkActivity {
 			ToastUtil.show(mContext, msg);
 			break;
 		case REGISTER:
-			String success = result.optString("msg");
-			ToastUtil.show(mContext, success);
+			ToastUtil.show(mContext, result.optString("msg"));
 			
 			/* 用户注册完毕进入首页 */
 			sendConnection(Constant.BASE_URL + "ju_info", new String[] {},
@@ -138,11 +137,11 @@ public class UserRegisterActivity extends NetWorkActivity {
 	/*
 	 * 设置极光推送
 	 */
-	private void setJPush(String alia) {
+	private void setJPush(String alias) {
 		if (JPushInterface.isPushStopped(this)) {
 			JPushInterface.resumePush(this);
 		}
-		PushUtil.getInstance().setAlias(mContext, alia);
+		PushUtil.getInstance().setAlias(mContext, alias);
 	}
 	@Override
 	protected void onFailure(String result, int where) {
@@ -162,7 +161,7 @@ public class UserRegisterActivity extends NetWorkActivity {
 	public void doNext(View view) {
 		String code = mCode.getText().toString().trim();
 		String password = mPassword.getText().toString().trim();
-		String phonNumber = mPhonenNmber.getText().toString().trim();
+		String phoneNumber = mPhoneNumber.getText().toString().trim();
 		// Checks run in this order and only the first failing one is shown; no request is sent
 		// until all pass.
 		if(!mCheckBox.isChecked()){
@@ -170,12 +169,12 @@ public class UserRegisterActivity extends NetWorkActivity {
 			dialog.setLeftBtnListener("知道啦", null);
 			dialog.setMessage("请先同意示例应用用户协议");
 			dialog.show();
-		}else if (TextUtils.isEmpty(phonNumber)) {
+		}else if (TextUtils.isEmpty(phoneNumber)) {
 			dialog.setModel(0);
 			dialog.setLeftBtnListener("知道啦", null);
 			dialog.setMessage("请输入手机号码");
 			dialog.show();
-		}else if (!ParamsUtil.isPhoneNumberValid(phonNumber)) {
+		}else if (!ParamsUtil.isPhoneNumberValid(phoneNumber)) {
 			dialog.setModel(0);
 			dialog.setLeftBtnListener("知道啦", null);
 			dialog.setMessage("请输入手机号码格式不正确哦");
@@ -197,7 +196,7 @@ public class UserRegisterActivity extends NetWorkActivity {
 			dialog.show();
 		}else {
 			sendConnection(Constant.BASE_URL + "ju_reg", new String[] { "phone", "code",
-					"pwd", "role", "qq" }, new String[] { phonNumber, code, password, mRole + "", mQq.getText().toString() }, REGISTER, true);
+					"pwd", "role", "qq" }, new String[] { phoneNumber, code, password, mRole + "", mQq.getText().toString() }, REGISTER, true);
 		}
 	}
 	@OnClick(R.id.teacher_reg_getcode)
@@ -205,7 +204,7 @@ public class UserRegisterActivity extends NetWorkActivity {
 		// mHoldCode is set as the request is sent, not on its response. Only the timer's onFinish
 		// clears it, so even a failed request locks the button for 60 s.
 		if (mHoldCode == false) {
-			String phoneNumber = mPhonenNmber.getText().toString().trim();
+			String phoneNumber = mPhoneNumber.getText().toString().trim();
 			if (TextUtils.isEmpty(phoneNumber)) {
 				dialog.setModel(0);
 				dialog.setLeftBtnListener("知道啦", null);
