@@ -129,7 +129,7 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 	@Override
 	protected void setupData() {
 		setText(true, "学习心得");
-		setRigthIC(true, R.drawable.right_top_huo_icon);
+		setRightIC(true, R.drawable.right_top_huo_icon);
 		parse = new UserJsonParse();
 		requestlearnTag();
 		requestlistInfoList(true);
@@ -225,7 +225,7 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 			long id) {
 		// parent.getAdapter() is the list's own adapter, which includes the header rows, so
 		// position can be passed straight to getItem without subtracting the header count.
-		LearnNews bean = ((LearnNews) (parent.getAdapter()).getItem(position));
+		LearnNews bean = (LearnNews) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this , LearnInfoDetailActivity.class);
 		intent.putExtra("newsid", bean.getNewsid());
 		startActivity(intent);
@@ -254,7 +254,7 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 
 	@OnClick(R.id.right_layout)
 	public void doMoreButton(View v) {
-		// util is kept in a field so TagClickListener can dismiss this popup.
+		// util is kept in a field so tagClickListener can dismiss this popup.
 		util = new PopupWindowUtil<LearningInfoActivity>();
 		util.showActionWindow(titlelayout, mContext, tagview);
 		if (mTagList != null && mTagAdapter != null) {
@@ -368,15 +368,15 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 			}
 		}
 		// The "全部" entry is inserted at index 0 so that positions in the select view match
-		// mTagList indices in TagClickListener.
+		// mTagList indices in tagClickListener.
 		mTagList.add(0, classLevelDefault);
 		
 		mTagAdapter = new SelectItemAdapter(this, mTagList);
 		mCustomSelectView.setAdapter(mTagAdapter);
-		mCustomSelectView.setOnItemClickListener(TagClickListener);
+		mCustomSelectView.setOnItemClickListener(tagClickListener);
 	}
 	
-	private OnItemClickListener TagClickListener = new OnItemClickListener() {
+	private OnItemClickListener tagClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			tagid = mTagList.get(position).getId();
@@ -396,6 +396,6 @@ public class LearningInfoActivity extends NetWorkActivity implements PullToRefre
 	};
 	
 	public static LearningInfoActivity getInstance() {
-		return mLearningInfoActivity != null ? mLearningInfoActivity : null;
+		return mLearningInfoActivity;
 	}
 }
