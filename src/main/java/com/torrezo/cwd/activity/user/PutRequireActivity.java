@@ -148,13 +148,9 @@ public class PutRequireActivity extends NetWorkActivity {
 		mGradeList = new ArrayList<SelectItem>();
 		mSubjectList = new ArrayList<SelectItem>();
 		
-		// These locals hide the fields of the same name and only prefill the inputs with the saved
-		// name and phone.
-		String name = (String) SharedPreferencesUtils.getParam(this, "name", "");
-		String phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
-
-		mReqName.setText(name );
-		mReqPhone.setText(phone);
+		// Prefills the inputs with the saved name and phone.
+		mReqName.setText((String) SharedPreferencesUtils.getParam(this, "name", ""));
+		mReqPhone.setText((String) SharedPreferencesUtils.getParam(this, "phone", ""));
 
 	}
 
@@ -389,7 +385,7 @@ public class PutRequireActivity extends NetWorkActivity {
 						boolean isChecked) {
 					mSelectItem.setSelect(isChecked);
 				}
-			});;
+			});
 			return mBox;
 		}
 
@@ -406,7 +402,7 @@ public class PutRequireActivity extends NetWorkActivity {
 				}
 			}
 			if (!TextUtils.isEmpty(sb.toString())) {
-				sb.deleteCharAt(sb.length() - 1).toString();
+				sb.deleteCharAt(sb.length() - 1);
 			}
 		
 			return sb.toString();
