@@ -53,7 +53,7 @@ public class ParseTest extends AppTest {
 		Tagall all = parse.getTagAll(get("jnews_tagall"));
 		assertEquals("5", all.getItems().get(4).getId());
 		assertEquals("健康成长", all.getItems().get(4).getName());
-		LearnNewsDetail d = parse.getlearnInfoDetailist(get("jnews_detail?newsid=3"));
+		LearnNewsDetail d = parse.getlearnInfoDetail(get("jnews_detail?newsid=3"));
 		assertEquals(Integer.valueOf(1), d.getRet());
 		assertEquals("如何陪孩子度过考试前一周", d.getNews().getTitle());
 		assertEquals("健康成长", d.getTags().get(1).getName());

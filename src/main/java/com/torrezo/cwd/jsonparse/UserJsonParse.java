@@ -116,11 +116,9 @@ public class UserJsonParse {
 	 * @return
 	 */
 	public VideoInfos getVideoInfoList(JSONObject result){
-		Gson mGson = new Gson();
 		// Keys with no matching field are ignored and missing keys leave field defaults; a JSON
 		// type that does not fit a field throws JsonSyntaxException.
-		VideoInfos mInfos = mGson.fromJson(result.toString(), VideoInfos.class);
-		return mInfos;
+		return new Gson().fromJson(result.toString(), VideoInfos.class);
 	}
 	/**
 	 * 获取老师信息列表
@@ -128,9 +126,7 @@ public class UserJsonParse {
 	 * @return
 	 */
 	public OtoTeacherInfo getTeacherInfos(JSONObject result){
-		Gson mGson = new Gson();
-		OtoTeacherInfo mTeacherInfos = mGson.fromJson(result.toString(), OtoTeacherInfo.class);
-		return mTeacherInfos;
+		return new Gson().fromJson(result.toString(), OtoTeacherInfo.class);
 	}
 	/**
 	 * 获取老师详情
@@ -138,9 +134,7 @@ public class UserJsonParse {
 	 * @return
 	 */
 	public OtoTeacherDetails getTeacherDetails(JSONObject result){
-		Gson mGson = new Gson();
-		OtoTeacherDetails mTeacherDetails = mGson.fromJson(result.toString(), OtoTeacherDetails.class);
-		return mTeacherDetails;
+		return new Gson().fromJson(result.toString(), OtoTeacherDetails.class);
 	}
 	
 	
@@ -150,9 +144,7 @@ public class UserJsonParse {
 	 * @return
 	 */
 	public VideoInfo getVideoDetails(JSONObject result){
-		Gson mGson = new Gson();
-		VideoInfo mVideoInfo = mGson.fromJson(result.toString(), VideoInfo.class);
-		return mVideoInfo;
+		return new Gson().fromJson(result.toString(), VideoInfo.class);
 	}
 	/**
 	 *视频点赞
@@ -160,22 +152,15 @@ public class UserJsonParse {
 	 * @return
 	 */
 	public VideoPraiseMess getVideoPraise(JSONObject result){
-		Gson mGson = new Gson();
-		VideoPraiseMess mPraiseMess = mGson.fromJson(result.toString(), VideoPraiseMess.class);
-		return mPraiseMess;
+		return new Gson().fromJson(result.toString(), VideoPraiseMess.class);
 	}
 
 	public ArrayList<SelectItem> getSubjectsList(JSONObject result) {
-		ArrayList<SelectItem> list = null;
-
-		return list;
+		return null;
 	}
 
 	public StudentBaseInfo getStudentBaseInfo(JSONObject result){
-		Gson mGson = new Gson();
-		StudentBaseInfo mBaseInfo = mGson.fromJson(result.toString(),StudentBaseInfo.class);
-		
-		return mBaseInfo;
+		return new Gson().fromJson(result.toString(), StudentBaseInfo.class);
 	}
 	public String getRespSuccMess(JSONObject result){
 		
@@ -188,101 +173,70 @@ public class UserJsonParse {
 		return result.optInt("ret");
 	}
 	public StudentInfo getStudentInfo(JSONObject result){
-		Gson mGson = new Gson();
-		StudentInfo mStudentInfo = mGson.fromJson(result.toString(), StudentInfo.class);
-		return mStudentInfo;
+		return new Gson().fromJson(result.toString(), StudentInfo.class);
 	}
 	public VideoStudyPKG getVideoStudyPKG(JSONObject result){
-		Gson mGson = new Gson();
-		VideoStudyPKG mVideoStudyPKG = mGson.fromJson(result.toString(), VideoStudyPKG.class);
-		return mVideoStudyPKG;
+		return new Gson().fromJson(result.toString(), VideoStudyPKG.class);
 	}
 	public VideoBuyLogs getVideoBuyLog(JSONObject result){
-		Gson mGson = new Gson();
-		VideoBuyLogs mVideoBuyLogs = mGson.fromJson(result.toString(), VideoBuyLogs.class);
-		return mVideoBuyLogs;
+		return new Gson().fromJson(result.toString(), VideoBuyLogs.class);
 	}
 	public VideoPlayList getVideoPlaylist(JSONObject result){
-		Gson mGson = new Gson();
-		VideoPlayList mVideoPlayList= mGson.fromJson(result.toString(), VideoPlayList.class);
-		return mVideoPlayList;
+		return new Gson().fromJson(result.toString(), VideoPlayList.class);
 	}
 
 	/**
 	 * 获取消息列表
 	 */
 	public Msglist getMesslist(JSONObject result) {
-		Gson mGson = new Gson();
-		Msglist msglist = mGson.fromJson(result.toString(), Msglist.class);
-		return msglist;
-		
+		return new Gson().fromJson(result.toString(), Msglist.class);
 	}
 	/**
 	 * 获取学生问题列表
 	 */
 	public WquestionStu getAskQuestionlist(JSONObject result) {
-		Gson mGson = new Gson();
-		WquestionStu mWquestion= mGson.fromJson(result.toString(), WquestionStu.class);
-		return mWquestion;
+		return new Gson().fromJson(result.toString(), WquestionStu.class);
 	}
 	/**
 	 * 获取老师问题列表
 	 */
 	public WquestionTea getAskQuestionTealist(JSONObject result) {
-		Gson mGson = new Gson();
-		WquestionTea mWquestionTea= mGson.fromJson(result.toString(), WquestionTea.class);
-		return mWquestionTea;
+		return new Gson().fromJson(result.toString(), WquestionTea.class);
 	}
 	public LearnInfos getlearnInfolist(JSONObject result) {
-		Gson mGson = new Gson();
-		LearnInfos mLearnInfos= mGson.fromJson(result.toString(), LearnInfos.class);
-		return mLearnInfos;
+		return new Gson().fromJson(result.toString(), LearnInfos.class);
 	}
 	/**
 	 * 获取新闻详情
 	 */
-	public LearnNewsDetail getlearnInfoDetailist(JSONObject result) {
-		Gson mGson = new Gson();
-		LearnNewsDetail mLearnInfoDetail = mGson.fromJson(result.toString(), LearnNewsDetail.class);
-		return mLearnInfoDetail;
+	public LearnNewsDetail getlearnInfoDetail(JSONObject result) {
+		return new Gson().fromJson(result.toString(), LearnNewsDetail.class);
 	}
 
 	
 	public Tagall getTagAll(JSONObject result){
-		Gson mGson = new Gson();
-		Tagall mTagall= mGson.fromJson(result.toString(), Tagall.class);
-		return mTagall;
+		return new Gson().fromJson(result.toString(), Tagall.class);
 	}	
 	
 	public LearnAnswers getlearnAnswers(JSONObject result) {
-		Gson mGson = new Gson();
-		LearnAnswers mLearnAnswers= mGson.fromJson(result.toString(), LearnAnswers.class);
-		return mLearnAnswers;
+		return new Gson().fromJson(result.toString(), LearnAnswers.class);
 	}
 	
 	public MsgNumber getMainMsgNumber(JSONObject result) {
-		Gson mGson = new Gson();
-		MsgNumber mNumber= mGson.fromJson(result.toString(), MsgNumber.class);
-		return mNumber;
+		return new Gson().fromJson(result.toString(), MsgNumber.class);
 	}
 	
 	
 	public QunCat getQunCat(JSONObject result) {
-		Gson mGson = new Gson();
-		QunCat mQunCat = mGson.fromJson(result.toString(), QunCat.class);
-		return mQunCat;
+		return new Gson().fromJson(result.toString(), QunCat.class);
 	}
 	
 	public QunCatRes getQunCatRes(JSONObject result) {
-		Gson mGson = new Gson();
-		QunCatRes mQunCatRes = mGson.fromJson(result.toString(), QunCatRes.class);
-		return mQunCatRes;
+		return new Gson().fromJson(result.toString(), QunCatRes.class);
 	}
 	
 	public QunCatMain getQunCatMain(JSONObject result) {
-		Gson mGson = new Gson();
-		QunCatMain mQunCatMain = mGson.fromJson(result.toString(), QunCatMain.class);
-		return mQunCatMain;
+		return new Gson().fromJson(result.toString(), QunCatMain.class);
 	}
 	
 	

@@ -50,7 +50,7 @@ public class LearnInfoDetailActivity extends NetWorkActivity {
 
 	@Override
 	protected void onSuccess(JSONObject result, int where, boolean fromCache) {
-		LearnNewsDetail detail = new UserJsonParse().getlearnInfoDetailist(result);
+		LearnNewsDetail detail = new UserJsonParse().getlearnInfoDetail(result);
 		LearnNews news = detail == null ? null : detail.getNews();
 		if (news != null) {
 			mTitle.setText(news.getTitle());
