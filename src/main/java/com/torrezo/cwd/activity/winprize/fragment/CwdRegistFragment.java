@@ -131,11 +131,9 @@ public class CwdRegistFragment extends Fragment implements
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// 获取变更后的选中项的ID
-				int radioButtonId = checkedId;
 				// 根据ID获取RadioButton的实例
 				checkRadioButton = (RadioButton) view
-						.findViewById(radioButtonId);
+						.findViewById(checkedId);
 				// The sex value comes from the button label: "男" gives 0 and any other label gives
 				// 1, so renaming the label changes the stored value.
 				if (checkRadioButton.getText().toString().equals("男")) {
