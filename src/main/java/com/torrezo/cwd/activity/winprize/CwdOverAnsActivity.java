@@ -19,15 +19,12 @@ import org.json.JSONObject;
 
 /**
  * 答题结束界面
- * 
+ * Result screen shown after a round of answering. It loads the rank, score and remaining
+ * attempts.
  */
 public class CwdOverAnsActivity extends NetWorkActivity implements
 		View.OnClickListener {
 
-	/**
-	 * Result screen shown after a round of answering. It loads the rank, score and remaining
-	 * attempts.
-	 */
 	@ViewInject(R.id.tv_cwd_overans_lastnum)
 	private TextView tv_lastnum;
 	@ViewInject(R.id.tv_cwd_overans1)
